@@ -1,0 +1,4 @@
+// Stand-in for Minecraft, the host game.
+package net.minecraft.world.item;
+
+public class ItemStack {}
