@@ -15,7 +15,7 @@ public final class PaymentBook {
     public record Receipt(String id, String scope, String player, String amount, Direction direction, long time, State state) {
         Receipt with(State next) { return new Receipt(id, scope, player, amount, direction, time, next); }
     }
-    public record Dispatch(String id, String command) {}
+    public record Dispatch(String command) {}
     /** The whole book as the history file holds it. */
     public record Snapshot(List<Receipt> receipts) {}
     private static final Pattern PLAYER = Pattern.compile("[A-Za-z0-9_]{1,16}");
@@ -40,9 +40,10 @@ public final class PaymentBook {
     /** Null when the receipt was dispatched already or is uncertain; else marks it dispatched. */
     public synchronized Dispatch begin(String id, int multiplier, String scope, long now) {
         String command = command(id, multiplier, scope);
-        if (receipts.get(id).state() != State.OPEN) return null;
-        receipts.computeIfPresent(id, (k, r) -> r.with(State.DISPATCHED));
-        return new Dispatch(id, command);
+        Receipt r = receipts.get(id);
+        if (r.state() != State.OPEN) return null;
+        receipts.put(id, r.with(State.DISPATCHED));
+        return new Dispatch(command);
     }
     public synchronized void uncertain(String id) { receipts.computeIfPresent(id, (k, r) -> r.with(State.UNCERTAIN)); }
     /** Drops receipts older than seven days; says whether any went. */
