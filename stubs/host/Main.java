@@ -24,15 +24,20 @@ import net.minecraftforge.client.gui.overlay.ForgeLayeredDraw;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public final class Main {
-    public static void main(String[] args) throws Exception {
+    /** A client with a player on the server at the address, then the mod constructed and registered as Forge would. */
+    public static Minecraft start(UUID id, String address) {
         FMLEnvironment.dist = Dist.CLIENT;
-        UUID id = UUID.nameUUIDFromBytes("player".getBytes());
         Minecraft client = new Minecraft(new User(id));
         client.player = new LocalPlayer(id);
-        client.connection = new ClientPacketListener(new ServerData("Server", "localhost"));
+        client.connection = new ClientPacketListener(new ServerData("Server", address));
         new DalreTorForge();
         RegisterKeyMappingsEvent.BUS.post(new RegisterKeyMappingsEvent());
         AddGuiOverlayLayersEvent.BUS.post(new AddGuiOverlayLayersEvent(new ForgeLayeredDraw()));
+        return client;
+    }
+
+    public static void main(String[] args) throws Exception {
+        Minecraft client = start(UUID.nameUUIDFromBytes("player".getBytes()), "localhost");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String clipboard = ""; Screen screen = null;
         for (String line; (line = in.readLine()) != null; ) {

@@ -1,6 +1,6 @@
 package app.dalretor;
 
-import app.dalretor.platform.DalreTorForge;
+import host.Main;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -8,18 +8,11 @@ import java.nio.file.Path;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.User;
-import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.client.multiplayer.ServerData;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.SystemMessageReceivedEvent;
-import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.fml.loading.FMLPaths;
 
-/** Starts the mod in the stand-in host as host.Main does. */
+/** Starts the mod in the stand-in host through host.Main. */
 public final class TestHost {
     public static final UUID PLAYER = UUID.fromString("00000000-0000-0000-0000-00000000beef");
     public static final String SCOPE = PLAYER + "@play.example.net";
@@ -31,15 +24,7 @@ public final class TestHost {
         return dir;
     }
 
-    public static Minecraft start() {
-        FMLEnvironment.dist = Dist.CLIENT;
-        Minecraft client = new Minecraft(new User(PLAYER));
-        client.player = new LocalPlayer(PLAYER);
-        client.connection = new ClientPacketListener(new ServerData("Server", "Play.Example.net"));
-        new DalreTorForge();
-        RegisterKeyMappingsEvent.BUS.post(new RegisterKeyMappingsEvent());
-        return client;
-    }
+    public static Minecraft start() { return Main.start(PLAYER, "Play.Example.net"); }
 
     /** A system chat message as the game receives it: the message shown, or null when cancelled. */
     public static Component chat(String text) {
