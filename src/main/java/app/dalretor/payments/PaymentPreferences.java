@@ -39,5 +39,5 @@ public final class PaymentPreferences {
     /**
      * These values must stay in step with the field initializers.
      */
-    public void resetDisplay(){ minimum=1_000_000; opacity=.9; volume=.35; duration=8; width=220; visible=3; anchor=0; incoming=true; outgoing=false; sound=false; deferInMenus=true; incomingColor=0x88ffaa; outgoingColor=0xff9999; scale=1; customX=.8; customY=.15; groupSeconds=0; soundCooldownMs=1000; animation=1; locked=true; save(); }
+    public void resetDisplay(){ minimum=1_000_000; opacity=.9; volume=.35; duration=8; width=220; visible=3; anchor=0; incoming=true; outgoing=false; sound=false; buttons=true; deferInMenus=true; incomingColor=0x88ffaa; outgoingColor=0xff9999; scale=1; customX=.8; customY=.15; groupSeconds=0; soundCooldownMs=1000; animation=1; locked=true; save(); }
 }
