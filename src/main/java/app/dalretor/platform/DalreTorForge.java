@@ -13,6 +13,6 @@ public final class DalreTorForge {
         // does nothing.
         if (FMLEnvironment.dist != Dist.CLIENT) return;
         new DalreTorMod().onInitialize();
-        app.dalretor.platform.ForgeEvents.install();
+        ForgeEvents.install();
     }
 }
